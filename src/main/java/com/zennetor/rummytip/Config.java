@@ -82,6 +82,11 @@ public class Config {
      */
     public static final String GAMES_URL = "https://gamemonetize.com/feed.php?format=0&platform=1&num=50&page=1";
 
+    /**
+     * The IP lookup that SplashAdapter makes; its answer fills the shared* values below.
+     */
+    public static final String IpLookupUrl = "https://ip-lookup.example/lookup.json";
+
     public static final String sharedCountry = "shared_country";
     public static final String sharedCountryCode = "shared_country_code";
     public static final String sharedCity = "shared_city";

@@ -88,9 +88,9 @@ public class NotificationsActivity extends AppCompatActivity {
                         shared.getString("SharedNotificationTime" + i, "0"),
                         shared.getString("SharedNotificationLink" + i, "0")
                 ));
-                notificationsAdapter.addNotification(notificationArrayList);
                 Log.e(TAG, "loadNotifications: " + notificationArrayList.size());
             }
+            notificationsAdapter.addNotification(notificationArrayList);
 
         } else {
             // A count of zero or less shows the empty-state layout instead of the list.

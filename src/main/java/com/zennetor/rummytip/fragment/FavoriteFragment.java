@@ -143,8 +143,10 @@ public class FavoriteFragment extends Fragment {
                 // The item is unmarked in storage before it leaves the list, and the whole list is
                 // refreshed because later positions shift.
                 tipsArrayList.remove(position);
+                // The fragment's own list holds only tips (the adapter's may hold an ad row), so
+                // the tip leaves it too and the check below sees when none is left.
+                FavoriteFragment.this.tipsArrayList.remove(clickedTips);
                 favoriteTipsAdapter.notifyDataSetChanged();
-                // This checks the fragment's own list, not the list passed in by the adapter.
                 if (FavoriteFragment.this.tipsArrayList.size() == 0) {
                     textNoFavoriteTips.setVisibility(View.VISIBLE);
                 }

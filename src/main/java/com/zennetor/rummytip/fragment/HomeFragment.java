@@ -388,13 +388,14 @@ public class HomeFragment extends Fragment {
             public void onFavoriteClick(int position, Tips tips) {
                 // loadTips assigns each tip its index as id, so the id doubles as the index into
                 // tipsArrayList.
+                // The row's position counts ad rows, so the favourite is stored under the tip's id.
                 Tips sharedTips = tipsArrayList.get(tips.getTipsId());
                 if (sharedTips.isTipsFavorite()){
                     sharedTips.setTipsFavorite(false);
-                    SharedFavorite.addFavorite(activity, position,false);
+                    SharedFavorite.addFavorite(activity, tips.getTipsId(),false);
                 }else {
                     sharedTips.setTipsFavorite(true);
-                    SharedFavorite.addFavorite(activity, position,true);
+                    SharedFavorite.addFavorite(activity, tips.getTipsId(),true);
                 }
 
                 tipsAdapter.notifyDataSetChanged();
@@ -448,13 +449,14 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFavoriteClick(int position, ArrayList<Tips> tipsList) {
 
-                Tips sharedTips = tipsArrayList.get(position);
+                // position is a row of the filtered list, so the tip comes from that list.
+                Tips sharedTips = tipsList.get(position);
                 if (sharedTips.isTipsFavorite()){
                     sharedTips.setTipsFavorite(false);
-                    SharedFavorite.addFavorite(activity, position,false);
+                    SharedFavorite.addFavorite(activity, sharedTips.getTipsId(),false);
                 }else {
                     sharedTips.setTipsFavorite(true);
-                    SharedFavorite.addFavorite(activity, position,true);
+                    SharedFavorite.addFavorite(activity, sharedTips.getTipsId(),true);
                 }
                 allTipsAdapter.notifyDataSetChanged();
             }

@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin MAX SDK entry point: initialization always succeeds on the main thread.
+// Stand-in for the AppLovin MAX SDK entry point: initialization always succeeds on the main thread,
+// posted the first time in a process and reported at once after that.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.os.Looper;
 public class AppLovinSdk {
 
     private static AppLovinSdk instance;
+    /** The application the SDK has finished starting in. */
+    private static Context initializedIn;
 
     private String mediationProvider;
 
@@ -26,12 +29,15 @@ public class AppLovinSdk {
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
-        if (listener == null) {
+        final Context application = context.getApplicationContext();
+        if (application == initializedIn) {
+            listener.onSdkInitialized(new AppLovinSdkConfiguration());
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                initializedIn = application;
                 listener.onSdkInitialized(new AppLovinSdkConfiguration());
             }
         });

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zennetor.rummytip.utils.Shared;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -22,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    public static final String GAMES_SITE = "https://www.games-site.example/";
 
     @BeforeClass
     public static void startServer() {
@@ -38,7 +44,8 @@ public abstract class AppTestBase {
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves with real time, so delayed work such as animations runs.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -49,6 +56,14 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Stores a config as the splash does, with the given ad modes and update prompt. */
+    public static Shared storeConfig(boolean banner, boolean interstitial, boolean nativeAds, boolean update) {
+        Shared shared = new Shared(RuntimeEnvironment.getApplication());
+        shared.putSplashData(banner, interstitial, nativeAds, false, "banner-id", "native-id", "inter-id",
+                "rewarded-id", update, "New version", "Please update", "Update", true, GAMES_SITE);
+        return shared;
     }
 
     /** Starts, as the host does, the activity that the given one asked for. */

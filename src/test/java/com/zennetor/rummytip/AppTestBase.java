@@ -12,8 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -29,6 +32,8 @@ public abstract class AppTestBase {
 
     public static final String GAMES_SITE = "https://www.games-site.example/";
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         // Before the Application starts, since App.onCreate fetches at once.
@@ -36,8 +41,21 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void resetServer() {
+    public void endTest() {
+        // Ending the activities stops their timers and loads and removes their windows, so that
+        // nothing of this test runs into the next.
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         StubServer.reset();
+    }
+
+    /** Starts an activity as the host does; it ends with the test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper, with real time passing for network and timer threads, until done. */
@@ -72,6 +90,6 @@ public abstract class AppTestBase {
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             fail("expected " + expected.getSimpleName() + " to be started, was " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return open(expected, next);
     }
 }

@@ -43,7 +43,7 @@ public class DetailsActivityTest extends AppTestBase {
         intent.putExtra("TipsIcon", "https://data.example/apps/app9/images/tip1.png");
         intent.putExtra("TipsContent", CONTENT);
         intent.putExtra("TipsFavorite", false);
-        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        return open(DetailsActivity.class, intent);
     }
 
     @Test

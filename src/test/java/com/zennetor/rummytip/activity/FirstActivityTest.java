@@ -10,7 +10,6 @@ import com.zennetor.rummytip.Config;
 import com.zennetor.rummytip.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,7 @@ public class FirstActivityTest extends AppTestBase {
     /** FirstActivity as the splash opens it. */
     private static FirstActivity openFromSplash() {
         Intent intent = new Intent().putExtra(Config.INTENT_SPLASH, true);
-        return Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+        return open(FirstActivity.class, intent);
     }
 
     @Test

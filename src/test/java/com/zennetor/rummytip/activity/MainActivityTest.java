@@ -11,7 +11,6 @@ import com.zennetor.rummytip.fragment.FavoriteFragment;
 import com.zennetor.rummytip.fragment.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +28,7 @@ public class MainActivityTest extends AppTestBase {
 
     private void open() {
         storeConfig(false, false, false, false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.utils.Shared;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class NotificationsActivityTest extends AppTestBase {
     }
 
     private static NotificationsActivity open() {
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        NotificationsActivity activity = open(NotificationsActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -6,7 +6,6 @@ import com.zennetor.rummytip.AppTestBase;
 import com.zennetor.rummytip.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,7 @@ public class PrivacyActivityTest extends AppTestBase {
 
     @Test
     public void showsThePolicyAsTextWithoutMarkup() {
-        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        PrivacyActivity activity = open(PrivacyActivity.class, null);
         String text = ((TextView) activity.findViewById(R.id.text_msg_privacy)).getText().toString();
 
         assertTrue(text.contains("Privacy Policy"));
@@ -24,7 +23,7 @@ public class PrivacyActivityTest extends AppTestBase {
 
     @Test
     public void backArrowFinishesTheScreen() {
-        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        PrivacyActivity activity = open(PrivacyActivity.class, null);
 
         activity.findViewById(R.id.image_back).performClick();
         assertTrue(activity.isFinishing());

@@ -11,7 +11,6 @@ import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.utils.Shared;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
@@ -30,7 +29,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void storesConfigAndLookupThenOpensFirstScreen() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -57,7 +56,7 @@ public class SplashActivityTest extends AppTestBase {
         android.net.NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         StubServer.serve(CONFIG_PATH, "not json");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         View noWifi = splash.findViewById(R.id.layout_no_wifi);
         waitUntil(() -> noWifi.getVisibility() == View.VISIBLE);
 
@@ -89,7 +88,7 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     private void assertSplashStays() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         long end = System.currentTimeMillis() + 5500;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);

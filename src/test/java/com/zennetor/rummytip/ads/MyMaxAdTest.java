@@ -7,7 +7,6 @@ import com.zennetor.rummytip.Config;
 import com.zennetor.rummytip.utils.Shared;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MyMaxAdTest extends AppTestBase {
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Activity activity = open(Activity.class, null);
 
     @Test
     public void loadedRewardedAdReportsTheRewardWhenShown() {

@@ -9,7 +9,6 @@ import com.zennetor.rummytip.AppTestBase;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.activity.MainActivity;
 
-import org.robolectric.Robolectric;
 
 /**
  * Opens the main screen, as the start button does, and finds the rows of its lists.
@@ -24,7 +23,7 @@ public abstract class MainScreenTestBase extends AppTestBase {
 
     void openHome(boolean nativeAds) {
         storeConfig(false, false, nativeAds, false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
     }
 
     RecyclerView list(int id, int rows) {

@@ -12,8 +12,6 @@ public class AppLovinSdk {
     /** The application the SDK has finished starting in. */
     private static Context initializedIn;
 
-    private String mediationProvider;
-
     private AppLovinSdk() {
     }
 
@@ -24,8 +22,8 @@ public class AppLovinSdk {
         return instance;
     }
 
+    // The stand-in has only the one provider, so the choice is not kept.
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {

@@ -562,8 +562,8 @@ public class HomeFragment extends Fragment {
                                     premium = true;
                                 }
 
-                                // The favorite flag is looked up by index i, the same key
-                                // SharedFavorite.addFavorite is given by position.
+                                // The favorite flag is looked up by i, the tip's id, the same key
+                                // the favourite handlers give SharedFavorite.addFavorite.
                                 boolean tipsFavorite = SharedFavorite.loadFavorites(activity,i);
                                 tipsArrayList.add(new Tips(i, tipsName, tipsIcon, tipsContent,premium, tipsFavorite));
                                 Log.e(TAG, "Json parsing data image: " + tipsIcon);

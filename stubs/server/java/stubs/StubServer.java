@@ -32,6 +32,9 @@ public final class StubServer {
     private static final Map<String, String> OVERRIDES = new ConcurrentHashMap<>();
     private static final Map<String, Integer> REQUESTS = new ConcurrentHashMap<>();
 
+    /** A body for serve that makes its path answer with this server error instead. */
+    public static final String SERVER_ERROR = "500 Internal Server Error";
+
     private static int port = -1;
     private static SSLSocketFactory sslSocketFactory;
     private static Path dataDir;
@@ -153,7 +156,8 @@ public final class StubServer {
 
         String override = OVERRIDES.get(path);
         if (override != null) {
-            respond(out, "200 OK", contentType(path), override.getBytes(StandardCharsets.UTF_8));
+            respond(out, override.equals(SERVER_ERROR) ? SERVER_ERROR : "200 OK", contentType(path),
+                    override.getBytes(StandardCharsets.UTF_8));
             return;
         }
         Path file = path.contains("..") ? null : dataDir.resolve(path.substring(1)).normalize();

@@ -57,7 +57,7 @@ public class App extends Application {
      * launch fetches again.
      */
     public void loadOneSignal() {
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = getRequestQueue();
         final StringRequest request = new StringRequest(
                 Request.Method.GET, Config.jsonDataUrl,
                 new Response.Listener<String>() {

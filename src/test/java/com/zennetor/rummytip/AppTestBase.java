@@ -53,9 +53,14 @@ public abstract class AppTestBase {
 
     /** Starts an activity as the host does; it ends with the test. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return launch(type, intent).get();
+    }
+
+    /** Starts an activity as the host does and hands back its lifecycle; it ends with the test. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Runs the main looper, with real time passing for network and timer threads, until done. */

@@ -54,6 +54,11 @@ abstract class FullscreenAd<L extends MaxAdListener> {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        ready = false;
+    }
+
     /** Reports what the user goes through, from display to close. */
     abstract void show(L listener, MaxAd ad);
 }

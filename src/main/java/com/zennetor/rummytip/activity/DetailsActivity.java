@@ -410,9 +410,9 @@ public class DetailsActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Runs on every onStop, and onDestroy repeats both calls.
+        // Only stops the reading: the engine stays for when the screen comes back, and onDestroy
+        // shuts it down.
         text2Speech.stop();
-        text2Speech.shutdown();
     }
 
     @Override

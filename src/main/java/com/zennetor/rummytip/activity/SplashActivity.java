@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zennetor.rummytip.App;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.ads.MyMaxAd;
 import com.zennetor.rummytip.utils.Shared;
@@ -74,9 +74,9 @@ public class SplashActivity extends AppCompatActivity {
                         openFirstActivity();
                     } else {
                         // If data is still missing after 4 seconds with no connection, the retry
-                        // screen appears. With a connection but a slow reply, nothing is shown,
-                        // and the response handler navigates later because splashTimeIsFinish is
-                        // already true.
+                        // screen appears. With a connection but a slow reply, nothing is shown:
+                        // the response handler navigates later because splashTimeIsFinish is
+                        // already true, and the error handler shows the retry screen.
                         if (Utils.getConnectionType(SplashActivity.this) == 0) {
                             // View changes must run on the UI thread, not this timer thread.
                             runOnUiThread(new Runnable() {
@@ -128,8 +128,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void loadAllData() {
-        // Every call, including each retry tap, builds a new queue and issues a fresh request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call, including each retry tap, issues a fresh request on the app's one queue.
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.GET, "https://www.config-host.example/apps/app9/rummywealth.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -190,6 +190,9 @@ public class SplashActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed request, even with a connection, offers the retry button.
+                layoutNoWifi.setVisibility(View.VISIBLE);
+                btnTryAgain.setEnabled(true);
             }
         }) {
             @Override

@@ -82,7 +82,7 @@ public class AllTipsAdapter extends RecyclerView.Adapter<AllTipsAdapter.TipsHold
     public void onBindViewHolder(@NonNull TipsHolder holder, int position) {
         Tips currentTips = mTips.get(position);
 
-        // With an empty icon name the image view is not set here and is left as it was.
+        // With an empty icon name the image view is cleared, so a recycled row shows no old icon.
         if (!currentTips.getTipsIcon().isEmpty()) {
             // A name containing an http or https address goes through Glide; any other name is
             // looked up as a drawable resource.
@@ -94,6 +94,8 @@ public class AllTipsAdapter extends RecyclerView.Adapter<AllTipsAdapter.TipsHold
                 int id = context.getResources().getIdentifier("drawable/" + currentTips.getTipsIcon(), null, context.getPackageName());
                 holder.tipsImage.setImageResource(id);
             }
+        } else {
+            holder.tipsImage.setImageDrawable(null);
         }
 
         holder.tipsName.setText(currentTips.getTipsName());

@@ -69,6 +69,8 @@ public class BestGamesAdapter extends RecyclerView.Adapter<BestGamesAdapter.Best
         if (!currentGames.getGameIcon().isEmpty()) {
             String icon = mGames.get(position).getGameIcon();
             Glide.with(mContext).load(icon).centerInside().into(holder.gameImage);
+            // A recycled row may have been hidden for an earlier game without an icon.
+            holder.itemView.setVisibility(View.VISIBLE);
         } else {
             // An empty icon hides the row's view, but the game still counts in getItemCount and
             // keeps its position.

@@ -167,6 +167,8 @@ public class FavoriteTipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int id = context.getResources().getIdentifier("drawable/" + currentTips.getTipsIcon(), null, context.getPackageName());
                     tipsHolder.tipsImage.setImageResource(id);
                 }
+            } else {
+                tipsHolder.tipsImage.setImageDrawable(null);
             }
             tipsHolder.tipsName.setText(currentTips.getTipsName());
             if (currentTips.isTipsFavorite()) {

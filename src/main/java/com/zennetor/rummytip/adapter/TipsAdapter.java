@@ -170,6 +170,8 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     int id = context.getResources().getIdentifier("drawable/" + currentTips.getTipsIcon(), null, context.getPackageName());
                     tipsHolder.tipsImage.setImageResource(id);
                 }
+            } else {
+                tipsHolder.tipsImage.setImageDrawable(null);
             }
 
             tipsHolder.tipsName.setText(currentTips.getTipsName());
@@ -181,6 +183,10 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tipsHolder.tipsFavorite.setColorFilter(ContextCompat.getColor(mContext, R.color.grey),
                         android.graphics.PorterDuff.Mode.SRC_IN);
             }
+
+            // Middle rows show both arrows; a recycled first or last row had one of them hidden.
+            tipsHolder.imageTipsNext.setVisibility(View.VISIBLE);
+            tipsHolder.imageTipsBack.setVisibility(View.VISIBLE);
 
             // Position 0 shows only the next arrow.
             if (position == 0) {

@@ -40,12 +40,12 @@ public class MyMaxAd {
 
     boolean adsInitializationCompleted=false;
     /**
-     * These flags record create requests made before SDK init completed, so the init listener can
-     * replay them. They are static, so they are shared across instances.
+     * These flags record create requests made before SDK init completed, so this instance's init
+     * listener can replay them.
      */
-    static boolean createBanner=false;
-    static boolean createInter=false;
-    static boolean createNative=false;
+    boolean createBanner=false;
+    boolean createInter=false;
+    boolean createNative=false;
 
     private FrameLayout nativeAdContainerView;
 
@@ -407,11 +407,13 @@ public class MyMaxAd {
     }
 
     /**
-     * Releases the banner and the native ad currently held.
+     * Releases the banner, the interstitial and the native ad currently held.
      */
     public void onDestroy() {
         if(adView!=null)
             adView.destroy();
+        if(interstitialAd!=null)
+            interstitialAd.destroy();
 
         if ( nativeAdLoader != null )
         {

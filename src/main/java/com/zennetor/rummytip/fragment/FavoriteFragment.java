@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
@@ -29,6 +28,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+import com.zennetor.rummytip.App;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.activity.DetailsActivity;
 import com.zennetor.rummytip.adapter.FavoriteTipsAdapter;
@@ -170,7 +170,7 @@ public class FavoriteFragment extends Fragment {
     private void loadTips() {
         tipsArrayList = new ArrayList<>();
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = App.getInstance().getRequestQueue();
 
         StringRequest request = new StringRequest(Request.Method.GET, "https://www.app-host.example/apps/app9/rummywealth.json",
 
@@ -219,12 +219,13 @@ public class FavoriteFragment extends Fragment {
                                 }
                             }
 
-                            // The progress bar is hidden only after a successful parse; on a JSON
-                            // or network error it stays visible and the empty-text is never shown.
+                            // On a JSON or network error the progress bar is hidden too, and the
+                            // empty-text is not shown.
                             progressBarTips.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
                             Log.e(TAG, "Json parsing error: " + e.getMessage());
+                            progressBarTips.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -233,7 +234,7 @@ public class FavoriteFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "Json VolleyError: " + error.getMessage());
-
+                        progressBarTips.setVisibility(View.GONE);
                     }
                 }) {
             @Override
@@ -379,6 +380,7 @@ public class FavoriteFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         myMaxAd.onDestroy();
+        if (nativeAdLoader != null) nativeAdLoader.destroy(loadedNativeAd);
     }
 
     @Override

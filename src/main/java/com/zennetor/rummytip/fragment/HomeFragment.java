@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
@@ -37,6 +36,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.zennetor.rummytip.App;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.activity.DetailsActivity;
 import com.zennetor.rummytip.activity.NotificationsActivity;
@@ -312,13 +312,14 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                allTipsAdapter.filter(charSequence.toString());
+                // The list exists only once the search or view-all button has built it.
+                if (allTipsAdapter != null) allTipsAdapter.filter(charSequence.toString());
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                allTipsAdapter.filter(editable.toString());
+                if (allTipsAdapter != null) allTipsAdapter.filter(editable.toString());
             }
         });
     }
@@ -480,7 +481,7 @@ public class HomeFragment extends Fragment {
     //load gamemonetize (best games JSON list)
     private void loadBestGames() {
         gamesArrayList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = App.getInstance().getRequestQueue();
 
         // Requests a single page of 50 entries.
         String url = "https://gamemonetize.com/feed.php?format=0&platform=1&num=50&page=1";
@@ -510,9 +511,10 @@ public class HomeFragment extends Fragment {
 
                 },
                 new Response.ErrorListener() {
-                    // Network errors are ignored here, so the games spinner keeps showing.
+                    // A network error ends the games spinner.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBarGames.setVisibility(View.GONE);
                     }
                 })
 
@@ -524,7 +526,7 @@ public class HomeFragment extends Fragment {
 
         };
 
-        // Caching is off, so every load refetches. Each call creates its own RequestQueue.
+        // Caching is off, so every load refetches. Each call uses the app's one RequestQueue.
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
     }
@@ -532,7 +534,7 @@ public class HomeFragment extends Fragment {
     //load JSON file from internet
     private void loadTips() {
         tipsArrayList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = App.getInstance().getRequestQueue();
 
         String url = "https://data.example/apps/app9/rummywealth.json";
         StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
@@ -594,6 +596,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "Json VolleyError: " + error.getMessage());
+                        progressBarTips.setVisibility(View.GONE);
                     }
                 })
 
@@ -632,17 +635,21 @@ public class HomeFragment extends Fragment {
             bestGamesTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // When the position reaches Integer.MAX_VALUE it jumps back to the middle
-                    // without animation and then nudges 5 px. Without this reset,
-                    // bestGamesPosition++ would wrap to Integer.MIN_VALUE.
-                    if (bestGamesPosition == Integer.MAX_VALUE) {
-                        bestGamesPosition = Integer.MAX_VALUE / 2;
-                        bestGamesRecyclerView.scrollToPosition(bestGamesPosition);
-                        bestGamesRecyclerView.smoothScrollBy(5, 0);
-                    } else {
-                        bestGamesPosition++;
-                        bestGamesRecyclerView.smoothScrollToPosition(bestGamesPosition);
-                    }
+                    // Each step runs on the main thread, which owns the RecyclerView and where the
+                    // scroll listener also writes the position.
+                    activity.runOnUiThread(() -> {
+                        // When the position reaches Integer.MAX_VALUE it jumps back to the middle
+                        // without animation and then nudges 5 px. Without this reset,
+                        // bestGamesPosition++ would wrap to Integer.MIN_VALUE.
+                        if (bestGamesPosition == Integer.MAX_VALUE) {
+                            bestGamesPosition = Integer.MAX_VALUE / 2;
+                            bestGamesRecyclerView.scrollToPosition(bestGamesPosition);
+                            bestGamesRecyclerView.smoothScrollBy(5, 0);
+                        } else {
+                            bestGamesPosition++;
+                            bestGamesRecyclerView.smoothScrollToPosition(bestGamesPosition);
+                        }
+                    });
                 }
             };
             // First step after 500 ms, then every 500 ms. The tips carousel uses 3000 ms.
@@ -668,16 +675,19 @@ public class HomeFragment extends Fragment {
             tipsTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Same wrap as the best games timer: at Integer.MAX_VALUE it resets to
-                    // 1073741823 rather than overflowing to a negative position.
-                    if (tipsPosition == Integer.MAX_VALUE) {
-                        tipsPosition = Integer.MAX_VALUE / 2;
-                        tipsRecyclerView.scrollToPosition(tipsPosition);
-                        tipsRecyclerView.smoothScrollBy(5, 0);
-                    } else {
-                        tipsPosition++;
-                        tipsRecyclerView.smoothScrollToPosition(tipsPosition);
-                    }
+                    // Steps on the main thread, as the best games timer does.
+                    activity.runOnUiThread(() -> {
+                        // Same wrap as the best games timer: at Integer.MAX_VALUE it resets to
+                        // 1073741823 rather than overflowing to a negative position.
+                        if (tipsPosition == Integer.MAX_VALUE) {
+                            tipsPosition = Integer.MAX_VALUE / 2;
+                            tipsRecyclerView.scrollToPosition(tipsPosition);
+                            tipsRecyclerView.smoothScrollBy(5, 0);
+                        } else {
+                            tipsPosition++;
+                            tipsRecyclerView.smoothScrollToPosition(tipsPosition);
+                        }
+                    });
                 }
             };
             tipsTimer.schedule(tipsTimerTask, 3000, 3000);
@@ -828,6 +838,7 @@ public class HomeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         myMaxAd.onDestroy();
+        if (nativeAdLoader != null) nativeAdLoader.destroy(loadedNativeAd);
 
     }
 

@@ -35,15 +35,19 @@ public class DetailsActivityTest extends AppTestBase {
     private static final String NAME = "Sort your cards early";
     private static final String CONTENT = "Group your cards by suit and rank as soon as they are dealt.";
 
-    /** Starts the screen with the extras HomeFragment.goToDetails puts. */
-    private static DetailsActivity open() {
+    /** The extras HomeFragment.goToDetails puts. */
+    private static Intent intent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
         intent.putExtra("TipsId", ID);
         intent.putExtra("TipsName", NAME);
         intent.putExtra("TipsIcon", "https://data.example/apps/app9/images/tip1.png");
         intent.putExtra("TipsContent", CONTENT);
         intent.putExtra("TipsFavorite", false);
-        return open(DetailsActivity.class, intent);
+        return intent;
+    }
+
+    private static DetailsActivity open() {
+        return open(DetailsActivity.class, intent());
     }
 
     @Test
@@ -79,6 +83,14 @@ public class DetailsActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.text_play_voice), label.getText().toString());
         assertFalse(activity.text2Speech.isSpeaking());
+    }
+
+    @Test
+    public void playStillReadsAfterTheScreenComesBackFromTheBackground() {
+        DetailsActivity activity = launch(DetailsActivity.class, intent()).pause().stop().restart().resume().get();
+
+        activity.findViewById(R.id.image_play_tips).performClick();
+        assertEquals(CONTENT, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     @Test

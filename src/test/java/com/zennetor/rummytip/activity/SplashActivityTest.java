@@ -73,6 +73,18 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedConfigRequestShowsRetryThatLoadsAgain() {
+        StubServer.serve(CONFIG_PATH, StubServer.SERVER_ERROR);
+        SplashActivity splash = open(SplashActivity.class, null);
+        View noWifi = splash.findViewById(R.id.layout_no_wifi);
+        waitUntil(() -> noWifi.getVisibility() == View.VISIBLE);
+
+        StubServer.serve(CONFIG_PATH, null);
+        splash.findViewById(R.id.btn_try_again).performClick();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+    }
+
+    @Test
     public void configMissingKeyLeavesSplash() throws Exception {
         StubServer.serve(CONFIG_PATH, "{\"config\": {\"ModeAdsBanner\": true}}");
         assertSplashStays();

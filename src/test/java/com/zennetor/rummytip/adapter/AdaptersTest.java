@@ -1,12 +1,14 @@
 package com.zennetor.rummytip.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.zennetor.rummytip.AppTestBase;
 import com.zennetor.rummytip.R;
+import com.zennetor.rummytip.model.Games;
 import com.zennetor.rummytip.model.Tips;
 
 import org.junit.Test;
@@ -61,6 +63,26 @@ public class AdaptersTest extends AppTestBase {
         assertEquals(Arrays.asList("Ace", "Place"), rows(adapter));
         adapter.filter("");
         assertEquals(Arrays.asList("Ace", "Bluff", "Place"), rows(adapter));
+    }
+
+    @Test
+    public void recycledRowsShowWhatTheirNewItemNeeds() {
+        FrameLayout parent = new FrameLayout(context);
+        BestGamesAdapter games = new BestGamesAdapter(context);
+        games.addGames(new ArrayList<>(Arrays.asList(new Games("1", "", "cards"),
+                new Games("2", "https://www.games-site.example/images/game2.png", "cards"))));
+        BestGamesAdapter.BestGamesHolder game = games.createViewHolder(parent, 0);
+        games.bindViewHolder(game, 0);
+        games.bindViewHolder(game, 1);
+        assertEquals(View.VISIBLE, game.itemView.getVisibility());
+
+        TipsAdapter tips = new TipsAdapter(context);
+        tips.addTips(new ArrayList<>(Arrays.asList(tip(0, "Ace"), tip(1, "Bluff"), tip(2, "Place"))));
+        TipsAdapter.TipsHolder tip = (TipsAdapter.TipsHolder) tips.createViewHolder(parent, 1);
+        tips.bindViewHolder(tip, 0);
+        tips.bindViewHolder(tip, 1);
+        assertEquals(View.VISIBLE, tip.imageTipsBack.getVisibility());
+        assertEquals(View.VISIBLE, tip.imageTipsNext.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zennetor.rummytip.ads;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.zennetor.rummytip.AppTestBase;
 import com.zennetor.rummytip.Config;
@@ -42,6 +43,16 @@ public class MyMaxAdTest extends AppTestBase {
         ads.show_rewarded_ad();
         waitUntil(() -> rewarded.get() != null);
         assertTrue(rewarded.get());
+    }
+
+    @Test
+    public void bannerAskedForBeforeStartUpLandsInItsContainerBesideAnEarlierInstance() {
+        new Shared(activity).putString(Config.MaxBannerUnitId, "stub-banner-01");
+        new MyMaxAd(activity);
+        FrameLayout container = new FrameLayout(activity);
+
+        new MyMaxAd(activity).createBanner(container);
+        waitUntil(() -> container.getChildCount() == 1);
     }
 
     @Test

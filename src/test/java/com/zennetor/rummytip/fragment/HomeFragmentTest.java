@@ -1,5 +1,6 @@
 package com.zennetor.rummytip.fragment;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +84,32 @@ public class HomeFragmentTest extends MainScreenTestBase {
         row.findViewById(R.id.image_tips_favorite).performClick();
         assertTrue(SharedFavorite.loadFavorites(main, 1));
         assertFalse(SharedFavorite.loadFavorites(main, 2));
+    }
+
+    @Test
+    public void sheetOpenedByItsArrowTakesTypingAndClearsItWhenClosed() {
+        openHome(false);
+        list(R.id.tips_recyclerview, 3);
+        View arrow = main.findViewById(R.id.bottom_sheet_arrow);
+        EditText search = main.findViewById(R.id.edit_text_search);
+
+        arrow.performClick();
+        search.setText("ace");
+        waitUntil(() -> true);
+        arrow.performClick();
+        waitUntil(() -> search.getText().length() == 0);
+    }
+
+    @Test
+    public void carouselSeesItsPositionMoveOnlyOnTheMainThread() throws Exception {
+        openHome(false);
+        list(R.id.best_games_recyclerview, 3);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        int position = home.bestGamesPosition;
+
+        Thread.sleep(1200);
+        assertEquals(position, home.bestGamesPosition);
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

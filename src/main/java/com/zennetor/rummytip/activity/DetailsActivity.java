@@ -322,8 +322,8 @@ public class DetailsActivity extends AppCompatActivity {
         // directly.
         new AdsManager(this, Config.timeOfDialogAds, myMaxAd, new AdsManager.Callback() {
             @Override
-            public void processData(Boolean isCompleted) {
-                if (isCompleted) {
+            public void processData(Boolean adLoaded) {
+                if (adLoaded) {
                     showInterstitialAds();
                 } else {
                     back();
@@ -347,7 +347,7 @@ public class DetailsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onOnInterAdFailedToLoad(String errorMsg) {
+                public void onInterAdFailedToLoad(String errorMsg) {
 
                 }
             });

@@ -50,7 +50,7 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     private void start() {
-        safedk_FirstActivity_startActivity_46621cda1b103dbc537ddbbbfcb58bc1(this, new Intent(this, MainActivity.class));
+        safedk_FirstActivity_startActivity(this, new Intent(this, MainActivity.class));
     }
 
     /**
@@ -72,8 +72,8 @@ public class FirstActivity extends AppCompatActivity {
     public void dialogLoading() {
         AdsManager adsManager = new AdsManager(this, 5, myMaxAd, new AdsManager.Callback() {
             @Override
-            public void processData(Boolean aBoolean) {
-                if(aBoolean) {
+            public void processData(Boolean adLoaded) {
+                if(adLoaded) {
                     showInterstitialAds();
                 } else {
                     start();
@@ -94,7 +94,7 @@ public class FirstActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onOnInterAdFailedToLoad(String message) {
+                public void onInterAdFailedToLoad(String message) {
                 }
             });
         }
@@ -141,7 +141,7 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     // Logs the call before starting the activity; a null intent is ignored.
-    public static void safedk_FirstActivity_startActivity_46621cda1b103dbc537ddbbbfcb58bc1(FirstActivity activity, Intent intent) {
+    public static void safedk_FirstActivity_startActivity(FirstActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/zennetor/rummytip/activity/FirstActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -107,7 +107,7 @@ public class NotificationsActivity extends AppCompatActivity {
             } else {
                 Intent intentBrowser = new Intent(Intent.ACTION_VIEW);
                 intentBrowser.setData(Uri.parse(url));
-                safedk_NotificationsActivity_startActivity_9c0236fc43df004975f0c8966f2440c0(this, intentBrowser);
+                safedk_NotificationsActivity_startActivity(this, intentBrowser);
             }
 
         } catch (android.content.ActivityNotFoundException ex) {
@@ -119,7 +119,7 @@ public class NotificationsActivity extends AppCompatActivity {
     }
 
     // Logs the call before starting the activity; a null intent is ignored.
-    public static void safedk_NotificationsActivity_startActivity_9c0236fc43df004975f0c8966f2440c0(NotificationsActivity activity, Intent intent) {
+    public static void safedk_NotificationsActivity_startActivity(NotificationsActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/zennetor/rummytip/activity/NotificationsActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
                     Intent intent = new Intent(SplashActivity.this, FirstActivity.class);
                     // This extra makes FirstActivity check for the update dialog.
                     intent.putExtra("INTENT_SPLASH", true);
-                    safedk_SplashActivity_startActivity_eb4edf918c6a06f04552f72a87227926(SplashActivity.this, intent);
+                    safedk_SplashActivity_startActivity(SplashActivity.this, intent);
                     // Finishing keeps Back in FirstActivity from returning to the splash.
                     finish();
                 }
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
                             if (!bt) {
                                 Intent intent = new Intent(SplashActivity.this, FirstActivity.class);
                                 intent.putExtra("INTENT_SPLASH", true);
-                                safedk_SplashActivity_startActivity_eb4edf918c6a06f04552f72a87227926(SplashActivity.this, intent);
+                                safedk_SplashActivity_startActivity(SplashActivity.this, intent);
                                 finish();
                             }
                         }
@@ -147,18 +147,18 @@ public class SplashActivity extends AppCompatActivity {
                     boolean ModeAdsInterstitial = configJson.getBoolean("ModeAdsInterstitial");
                     boolean ModeAdsRewardedVideo = configJson.getBoolean("ModeAdsRewardedVideo");
 
-                    JSONObject jsonObjectAdmodMemo = configJson.getJSONObject("max");
-                    String MaxBannerUnitId = jsonObjectAdmodMemo.getString("MaxBannerUnitId");
-                    String MaxNativeUnitId = jsonObjectAdmodMemo.getString("MaxNativeUnitId");
-                    String MaxInterUnitId = jsonObjectAdmodMemo.getString("MaxInterUnitId");
-                    String MaxRewardedVideoUnitId = jsonObjectAdmodMemo.getString("MaxRewardedVideoUnitId");
+                    JSONObject jsonObjectMax = configJson.getJSONObject("max");
+                    String MaxBannerUnitId = jsonObjectMax.getString("MaxBannerUnitId");
+                    String MaxNativeUnitId = jsonObjectMax.getString("MaxNativeUnitId");
+                    String MaxInterUnitId = jsonObjectMax.getString("MaxInterUnitId");
+                    String MaxRewardedVideoUnitId = jsonObjectMax.getString("MaxRewardedVideoUnitId");
 
-                    JSONObject jsonObjectOther = configJson.getJSONObject("update");
-                    boolean updateState = jsonObjectOther.getBoolean("UpdateState");
-                    String updateTitle = jsonObjectOther.getString("UpdateTitle");
-                    String updateMsg = jsonObjectOther.getString("UpdateMsg");
-                    String updateAction = jsonObjectOther.getString("UpdateAction");
-                    boolean updateClosed = jsonObjectOther.getBoolean("UpdateClosed");
+                    JSONObject jsonObjectUpdate = configJson.getJSONObject("update");
+                    boolean updateState = jsonObjectUpdate.getBoolean("UpdateState");
+                    String updateTitle = jsonObjectUpdate.getString("UpdateTitle");
+                    String updateMsg = jsonObjectUpdate.getString("UpdateMsg");
+                    String updateAction = jsonObjectUpdate.getString("UpdateAction");
+                    boolean updateClosed = jsonObjectUpdate.getBoolean("UpdateClosed");
 
                     String WebSiteGames = configJson.getString("WebSiteGames");
 
@@ -207,7 +207,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Logs the call before starting the activity; a null intent is ignored.
-    public static void safedk_SplashActivity_startActivity_eb4edf918c6a06f04552f72a87227926(SplashActivity activity, Intent intent) {
+    public static void safedk_SplashActivity_startActivity(SplashActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/zennetor/rummytip/activity/SplashActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -67,19 +67,19 @@ public class FavoriteTipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         if (adsViewArray.size() != 0) {
-            List<Object> a = new ArrayList<>();
+            List<Object> mixed = new ArrayList<>();
             for (int i = 0; i < mTips.size(); i++) {
                 if (OFFSET_1 == i || OFFSET_1 == mTips.size()) {
                     Random random = new Random();
                     // Any of the loaded ads may be picked, from index 0 to size-1.
                     int randomNum = random.nextInt(adsViewArray.size());
-                    a.add(adsViewArray.get(randomNum));
+                    mixed.add(adsViewArray.get(randomNum));
                 }
-                a.add(mTips.get(i));
+                mixed.add(mTips.get(i));
             }
 
             mTips.clear();
-            mTips.addAll(a);
+            mTips.addAll(mixed);
         }
 
         notifyDataSetChanged();

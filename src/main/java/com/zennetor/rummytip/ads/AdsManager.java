@@ -71,18 +71,18 @@ public class AdsManager extends AsyncTask<Boolean,Boolean,Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean adLoaded) {
+        super.onPostExecute(adLoaded);
             if(dialog!=null&&dialog.isShowing()){
                 dialog.dismiss();
             }
         // Called after the dialog is dismissed. The value is true only if the interstitial became
         // ready within the wait.
-        cb.processData(aBoolean);
+        cb.processData(adLoaded);
     }
 
     public interface Callback{
-        void processData(Boolean data);
+        void processData(Boolean adLoaded);
 
     }
 

@@ -223,7 +223,7 @@ public class MyMaxAd {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e(TAG, "onAdLoadFailed: " + error.toString());
                     // Only the error message is forwarded, not the error code.
-                    interAdCallback.onOnInterAdFailedToLoad(error.getMessage());
+                    interAdCallback.onInterAdFailedToLoad(error.getMessage());
 
 
                 }
@@ -430,7 +430,7 @@ public class MyMaxAd {
 
     public interface InterAdCallback {
         void onInterAdClosed();
-        void onOnInterAdFailedToLoad(String error);
+        void onInterAdFailedToLoad(String error);
     }
     public interface NativeAdCallback {
         void onNativeAdLoaded(MaxAdView adView);

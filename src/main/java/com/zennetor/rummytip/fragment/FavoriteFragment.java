@@ -128,10 +128,10 @@ public class FavoriteFragment extends Fragment {
 
         favoriteTipsAdapter.setOnItemClickListener(new FavoriteTipsAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i, ArrayList<Object> tipsArrayList) {
+            public void onItemClick(int position, ArrayList<Object> tipsArrayList) {
                 // The clicked tip is kept in a field because goToDetails may run later from an ad
                 // callback rather than here.
-                tips = (Tips) tipsArrayList.get(i);
+                tips = (Tips) tipsArrayList.get(position);
                 dialogLoading();
             }
 
@@ -283,9 +283,9 @@ public class FavoriteFragment extends Fragment {
     public void dialogLoading() {
         new AdsManager(activity, 5, myMaxAd, new AdsManager.Callback() {
             @Override
-            public void processData(Boolean adsStep) {
+            public void processData(Boolean adLoaded) {
                 // true leads to the interstitial path, false opens the details straight away.
-                if (adsStep) {
+                if (adLoaded) {
                     showInterstitialAds();
                 } else {
                     goToDetails();
@@ -300,7 +300,7 @@ public class FavoriteFragment extends Fragment {
         if (shared.getBoolean("ModeAdsInterstitial", false)) {
             myMaxAd.createInterstitial(new MyMaxAd.InterAdCallback() {
                 @Override
-                public void onOnInterAdFailedToLoad(String error) {
+                public void onInterAdFailedToLoad(String error) {
 
                 }
 

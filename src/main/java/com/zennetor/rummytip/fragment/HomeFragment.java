@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
             gameInterface = (GameInterface) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnImageClickListener");
+                    + " must implement GameInterface");
         }
     }
 
@@ -549,11 +549,11 @@ public class HomeFragment extends Fragment {
                             // adapter gets none and the spinner stays.
                             JSONArray tipsArray = jsonObject.getJSONArray("tips");
                             for (int i = 0; i < tipsArray.length(); i++) {
-                                JSONObject dataImageJson = tipsArray.getJSONObject(i);
-                                String tipsName = dataImageJson.getString("title");
-                                String tipsIcon = dataImageJson.getString("imageURL");
-                                String tipsContent = dataImageJson.getString("written");
-                                String tipsPremium = dataImageJson.getString("state");
+                                JSONObject tipJson = tipsArray.getJSONObject(i);
+                                String tipsName = tipJson.getString("title");
+                                String tipsIcon = tipJson.getString("imageURL");
+                                String tipsContent = tipJson.getString("written");
+                                String tipsPremium = tipJson.getString("state");
 
                                 boolean premium;
                                 // Only the exact, case-sensitive value "free" is non-premium. Any
@@ -768,8 +768,8 @@ public class HomeFragment extends Fragment {
         // screen.
         AdsManager adsManager = new AdsManager(activity, 5, myMaxAd, new AdsManager.Callback() {
             @Override
-            public void processData(Boolean isFinish) {
-                if (isFinish){
+            public void processData(Boolean adLoaded) {
+                if (adLoaded){
                     showInterstitialAds();
                 }else {
                     goToDetails();
@@ -791,7 +791,7 @@ public class HomeFragment extends Fragment {
                 }
 
                 @Override
-                public void onOnInterAdFailedToLoad(String errorMessage) {
+                public void onInterAdFailedToLoad(String errorMessage) {
 
                 }
             });

@@ -65,7 +65,7 @@ public class MyMaxAdTest extends AppTestBase {
             }
 
             @Override
-            public void onOnInterAdFailedToLoad(String message) {
+            public void onInterAdFailedToLoad(String message) {
                 error.set(message);
             }
         });

@@ -30,12 +30,12 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        btnStart = (RelativeLayout) findViewById(R.id.btn_start);
+        btnStart = findViewById(R.id.btn_start);
         btnStart.setOnClickListener(v -> {
             dialogLoading();
         });
         this.overridePendingTransition(R.anim.animation_left_right, R.anim.animation_left_right);
-        frameLayoutAds = (FrameLayout) findViewById(R.id.layoutAd);
+        frameLayoutAds = findViewById(R.id.layoutAd);
 
 
         myMaxAd = new MyMaxAd(this);
@@ -70,7 +70,7 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     public void dialogLoading() {
-        AdsManager adsManager = new AdsManager(this, 5, myMaxAd, new AdsManager.Callback() {
+        new AdsManager(this, 5, myMaxAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean adLoaded) {
                 if(adLoaded) {
@@ -79,8 +79,7 @@ public class FirstActivity extends AppCompatActivity {
                     start();
                 }
             }
-        });
-        adsManager.execute();
+        }).execute();
     }
 
     public void createInterstitialAds() {

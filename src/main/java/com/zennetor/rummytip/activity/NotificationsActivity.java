@@ -39,9 +39,9 @@ public class NotificationsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        recyclerViewNotification = (RecyclerView) findViewById(R.id.recycler_view_notification);
-        imageBack = (ImageView) findViewById(R.id.image_back);
-        layoutNoNotification = (RelativeLayout) findViewById(R.id.layout_no_notification);
+        recyclerViewNotification = findViewById(R.id.recycler_view_notification);
+        imageBack = findViewById(R.id.image_back);
+        layoutNoNotification = findViewById(R.id.layout_no_notification);
         imageBack.setOnClickListener(v -> {
             finish();
         });

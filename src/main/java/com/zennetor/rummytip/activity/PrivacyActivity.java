@@ -21,8 +21,8 @@ public class PrivacyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        textPrivacy = (TextView) findViewById(R.id.text_msg_privacy);
-        imageBack = (ImageView) findViewById(R.id.image_back);
+        textPrivacy = findViewById(R.id.text_msg_privacy);
+        imageBack = findViewById(R.id.image_back);
         imageBack.setOnClickListener(v -> {
             back();
         });

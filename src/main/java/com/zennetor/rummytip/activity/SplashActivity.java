@@ -47,8 +47,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        layoutNoWifi = (RelativeLayout) findViewById(R.id.layout_no_wifi);
-        btnTryAgain = (TextView) findViewById(R.id.btn_try_again);
+        layoutNoWifi = findViewById(R.id.layout_no_wifi);
+        btnTryAgain = findViewById(R.id.btn_try_again);
 
         this.splashAdapter = new SplashAdapter(this);
         this.shared = new Shared(this);
@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
                             updateState,
                             updateTitle, updateMsg, updateAction, updateClosed, WebSiteGames);
 
-                    MyMaxAd myMaxAd = new MyMaxAd(SplashActivity.this);
+                    new MyMaxAd(SplashActivity.this);
                     // Set only after the values are stored, so FirstActivity reads the new config.
                     splashDataIsLoaded = true;
                     if (splashTimeIsFinish) {
@@ -197,8 +197,7 @@ public class SplashActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> param = new HashMap<>();
-                return param;
+                return new HashMap<>();
             }
         };
         // With caching off, each launch reads the current config instead of a stored response.

@@ -74,8 +74,7 @@ public class AllTipsAdapter extends RecyclerView.Adapter<AllTipsAdapter.TipsHold
     @Override
     public TipsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_all_tips, parent, false);
-        TipsHolder th = new TipsHolder(v);
-        return th;
+        return new TipsHolder(v);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class BestGamesAdapter extends RecyclerView.Adapter<BestGamesAdapter.Best
     @Override
     public BestGamesAdapter.BestGamesHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_best_games, parent, false);
-        BestGamesHolder bgh = new BestGamesHolder(v);
-        return bgh;
+        return new BestGamesHolder(v);
     }
 
     @Override
@@ -67,8 +66,7 @@ public class BestGamesAdapter extends RecyclerView.Adapter<BestGamesAdapter.Best
 
         // An icon string that isn't empty is handed to Glide as is, with no http check.
         if (!currentGames.getGameIcon().isEmpty()) {
-            String icon = mGames.get(position).getGameIcon();
-            Glide.with(mContext).load(icon).centerInside().into(holder.gameImage);
+            Glide.with(mContext).load(currentGames.getGameIcon()).centerInside().into(holder.gameImage);
             // A recycled row may have been hidden for an earlier game without an icon.
             holder.itemView.setVisibility(View.VISIBLE);
         } else {

@@ -137,8 +137,7 @@ public class FavoriteTipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new UnifiedNativeAdViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_all_tips, parent, false);
-            RecyclerView.ViewHolder th = new FavoriteTipsHolder(v);
-            return th;
+            return new FavoriteTipsHolder(v);
         }
     }
 

@@ -62,8 +62,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     @Override
     public NotificationsAdapter.NotificationsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_notification, parent, false);
-        NotificationsHolder th = new NotificationsHolder(v);
-        return th;
+        return new NotificationsHolder(v);
     }
 
     @Override

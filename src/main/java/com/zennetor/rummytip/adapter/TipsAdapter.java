@@ -140,8 +140,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             // Uses card_tips, which holds the arrow views, unlike card_all_tips.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_tips, parent, false);
-            RecyclerView.ViewHolder th = new TipsHolder(v);
-            return th;
+            return new TipsHolder(v);
         }
     }
 

@@ -211,7 +211,6 @@ public class FavoriteFragment extends Fragment {
                             if (tipsArrayList.size() == 0) {
                                 textNoFavoriteTips.setVisibility(View.VISIBLE);
                             }  else {
-                                int stepAds = tipsArrayList.size();
                                 AD_COUNT = 1;
                                 // Native ads load only when the stored ModeAdsNative flag is true.
                                 if (shared.getBoolean("ModeAdsNative", false)) {
@@ -240,9 +239,7 @@ public class FavoriteFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                HashMap<String, String> parameters = new HashMap<>();
-
-                return parameters;
+                return new HashMap<>();
             }
         };
 

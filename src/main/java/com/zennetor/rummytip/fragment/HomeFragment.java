@@ -766,7 +766,7 @@ public class HomeFragment extends Fragment {
     public void dialogLoading() {
         // A true result takes the interstitial path, and false goes straight to the details
         // screen.
-        AdsManager adsManager = new AdsManager(activity, 5, myMaxAd, new AdsManager.Callback() {
+        new AdsManager(activity, 5, myMaxAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean adLoaded) {
                 if (adLoaded){
@@ -775,9 +775,7 @@ public class HomeFragment extends Fragment {
                     goToDetails();
                 }
             }
-        });
-
-        adsManager.execute();
+        }).execute();
     }
 
     public void createInterstitialAds(){

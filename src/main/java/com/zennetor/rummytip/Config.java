@@ -100,8 +100,8 @@ public class Config {
     public static final String sharedDataCountryCompleted = "shared_data_country_completed";
 
     /**
-     * Passed to AdsManager on every exit from DetailsActivity, so changing it affects each back
-     * press.
+     * The seconds AdsManager waits for an interstitial, on the start button, on opening a tip and
+     * on every exit from DetailsActivity.
      */
     public static final int timeOfDialogAds = 5;
     public static final String[] LinkingWords = {"First", "Next", "Also", "Another", "Therefore", "last", "finally", "Indeed", "And", "Too", "Because", "Since", "But", "Yet", "Though", "However", "While", "Like", "Just", "Compare"};

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zennetor.rummytip.Config;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.ads.AdsManager;
 import com.zennetor.rummytip.ads.MyMaxAd;
@@ -70,7 +71,7 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     public void dialogLoading() {
-        new AdsManager(this, 5, myMaxAd, new AdsManager.Callback() {
+        new AdsManager(this, Config.timeOfDialogAds, myMaxAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean adLoaded) {
                 if(adLoaded) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.bumptech.glide.Glide;
+import com.zennetor.rummytip.Config;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.model.Tips;
 
@@ -35,9 +36,9 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_AD = 0;
     private static final int TYPE_NORMAL = 1;
-    private static int OFFSET_1 = 1;
-    private static int OFFSET_2 = 4;
-    private static int OFFSET_3 = 7;
+    private static int OFFSET_1 = Config.OFFSET_Native_ADS_POSITION_1;
+    private static int OFFSET_2 = Config.OFFSET_Native_ADS_POSITION_2;
+    private static int OFFSET_3 = Config.OFFSET_Native_ADS_POSITION_3;
 
     public TipsAdapter(Context context) {
         mContext = context;

@@ -29,6 +29,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.zennetor.rummytip.App;
+import com.zennetor.rummytip.Config;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.activity.DetailsActivity;
 import com.zennetor.rummytip.adapter.FavoriteTipsAdapter;
@@ -278,7 +279,7 @@ public class FavoriteFragment extends Fragment {
     }
 
     public void dialogLoading() {
-        new AdsManager(activity, 5, myMaxAd, new AdsManager.Callback() {
+        new AdsManager(activity, Config.timeOfDialogAds, myMaxAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean adLoaded) {
                 // true leads to the interstitial path, false opens the details straight away.

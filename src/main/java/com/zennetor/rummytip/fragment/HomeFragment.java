@@ -37,6 +37,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zennetor.rummytip.App;
+import com.zennetor.rummytip.Config;
 import com.zennetor.rummytip.R;
 import com.zennetor.rummytip.activity.DetailsActivity;
 import com.zennetor.rummytip.activity.NotificationsActivity;
@@ -274,23 +275,21 @@ public class HomeFragment extends Fragment {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
-                // BottomSheetBehavior states: 6 is STATE_HALF_EXPANDED, 4 is STATE_COLLAPSED and 3
-                // is STATE_EXPANDED. Half expansion is pushed to full, so the sheet settles only
-                // expanded or collapsed.
-                if (newState == 6) {
+                // Half expansion is pushed to full, so the sheet settles only expanded or collapsed.
+                if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 // On collapse, the carousel is refreshed to show favorites toggled in the list.
                 // The sheet is marked closed and the search text is cleared. Clearing fires the
                 // TextWatcher, which calls allTipsAdapter.filter("").
-                if (newState == 4) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     tipsAdapter.notifyDataSetChanged();
                     dialogAllTipsIsShowing = false;
                     editTextSearch.getText().clear();
                 }
 
                 // onBackPressed reads this flag.
-                if (newState == 3){
+                if (newState == BottomSheetBehavior.STATE_EXPANDED){
                     dialogAllTipsIsShowing = true;
                 }
 
@@ -484,8 +483,7 @@ public class HomeFragment extends Fragment {
         RequestQueue queue = App.getInstance().getRequestQueue();
 
         // Requests a single page of 50 entries.
-        String url = "https://gamemonetize.com/feed.php?format=0&platform=1&num=50&page=1";
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.GAMES_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -766,7 +764,7 @@ public class HomeFragment extends Fragment {
     public void dialogLoading() {
         // A true result takes the interstitial path, and false goes straight to the details
         // screen.
-        new AdsManager(activity, 5, myMaxAd, new AdsManager.Callback() {
+        new AdsManager(activity, Config.timeOfDialogAds, myMaxAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean adLoaded) {
                 if (adLoaded){
